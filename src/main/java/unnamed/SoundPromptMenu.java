@@ -1,0 +1,79 @@
+package unnamed;
+
+import java.util.Vector;
+
+// asks the user if s/he wants to enable sound
+public final class SoundPromptMenu extends BaseScene implements Renderable
+{
+  public SoundPromptMenu(ScreenManager manager)
+  {
+    super(manager);
+    super.needsRefresh = true;
+    new Vector();
+    int[] keys = { 4, 1, 2, 8, 1, 8 };
+    ImageDecoder.getText(66, null);
+  }
+  
+  public final void onEnter()
+  {
+    Widget s_text = (Widget)super.widgets.get("soundprompt_text");
+    s_text.text = ImageDecoder.getText(214, null);
+    s_text.refresh();
+    ((Widget)super.widgets.get("SOUND")).text = ImageDecoder.getText(211, null);
+    
+    super.setHighlight(0, 1);
+    super.setNavigation("enable_sound", "disable_sound", "disable_sound");
+    super.onEnter();
+  }
+  
+  public final boolean blocksInput()
+  {
+    return false;
+  }
+  
+  public final boolean onKeyEvent(KeyEvent evt)
+  {
+    if(this.mode != 1)
+      return false;
+    
+    if(evt.state == 1)
+    {
+      if(evt.keyCode == 32 || evt.keyCode == 16)
+      {
+        super.manager.resources.settings.sound = true;
+        super.manager.resources.save();
+      }
+      else if(evt.keyCode == 64)
+      {
+        super.manager.resources.settings.sound = false;
+        super.manager.resources.save();
+      }
+    }
+    return super.onKeyEvent(evt);
+  }
+  
+  public final boolean onCommand(Widget widget, String cmd)
+  {
+    if(cmd.equals("enable_sound"))
+    {
+      super.manager.resources.settings.sound = true;
+      super.manager.resources.save();
+    }
+    else if(cmd.equals("disable_sound"))
+    {
+      super.manager.resources.settings.sound = false;
+      super.manager.resources.save();
+    }
+    else if(widget != null)
+    {
+      widget.name.equals("frame");
+    }
+    
+    return super.onCommand(widget, cmd);
+  }
+  
+  public final void render(Graphics g, int width, int height, int type)
+  {
+    super.render(g, width, height, type);
+  }
+}
