@@ -58,7 +58,7 @@ public final class CreditsScreen extends BaseScene implements Renderable
 	public final boolean handleKey(KeyEvent keyEvent) 
 	{
 		// drop key if not ready for action
-		if (phase != 1)
+		if (mode != 1)
 		{
 			return false;
 		}
@@ -102,7 +102,7 @@ public final class CreditsScreen extends BaseScene implements Renderable
 		}
 		else
 		{
-			if (phase == 1)
+			if (mode == 1)
 			{
 				manager.popScene();
 			}

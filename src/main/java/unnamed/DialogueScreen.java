@@ -251,7 +251,7 @@ public final class DialogueScreen extends BaseScene implements Renderable
 		}
 		Widget scroll = (Widget)text.childMap.get("text");
 		Widget fnt = (Widget)scroll.childMap.get("fnt_sml");
-		fnt.content = ImageDecoder.decodeText(c.text, null);
+		fnt.text = ImageDecoder.decodeText(c.text, null);
 		fnt.refresh();
 	}
 	

@@ -1,7 +1,7 @@
 package unnamed;
 
 // intro screen; moves on to the sound prompt after a timeout
-public final class IntroScreen extends Scene implements Renderable
+public final class IntroScreen extends BaseScene implements Renderable
 {
   // in ms
   private int elapsedTime;
@@ -60,7 +60,7 @@ public final class IntroScreen extends Scene implements Renderable
     
     // update localized versions of backgrounds, logos, phrases, etc
     if(widgets.containsKey("t3subtitle"))
-      ((Widget)widgets.get("t3subtitle")).variant = (short)(language + 1);
+      ((Widget)widgets.get("t3subtitle")).frame = (short)(language + 1);
     
     // hide the three for English, French and Spanish
     if(widgets.containsKey("three"))
@@ -70,7 +70,7 @@ public final class IntroScreen extends Scene implements Renderable
     if(widgets.containsKey("teeem"))
     {
       Widget logo = ((Widget)widgets.get("teeem"));
-      logo.variant = 1;
+      logo.frame = 1;
       logo.visible = super.manager.resources.hasSession;
     }
   }

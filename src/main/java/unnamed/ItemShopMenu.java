@@ -12,8 +12,8 @@ public final class ItemShopMenu extends BaseScene implements Renderable
   
   public final void onEnter()
   {
-    super.selectedWidget = (Widget)super.widgets.get("arrows");
-    super.selectedWidget.select();
+    super.focused = (Widget)super.widgets.get("arrows");
+    super.focused.select();
     
     ((Widget)widgets.get("BUY?")).text = ImageDecoder.getText(25, null);
     
@@ -174,7 +174,7 @@ public final class ItemShopMenu extends BaseScene implements Renderable
     for(int i = 0; i < container.children.size(); i++)
     {
       Widget dot = (Widget)container.children.elementAt(i);
-      dot.variant = (short)(i == this.itemIndex ? 1 : 0);
+      dot.frame = (short)(i == this.itemIndex ? 1 : 0);
       dot.index = (short)(inventory.items.purchased[i] ? 1 : 0);
     }
   }

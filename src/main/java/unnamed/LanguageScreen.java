@@ -76,7 +76,7 @@ public final class LanguageScreen extends BaseScene implements Renderable
 	public final boolean handleKey(KeyEvent keyEvent_) 
 	{
 		// drop key if not ready for action
-		if (phase != 1)
+		if (mode != 1)
 		{
 			return false;
 		}

@@ -115,7 +115,7 @@ public final class LevelSelectScreen extends BaseScene implements Renderable
 	public final boolean handleKey(KeyEvent keyEvent) 
 	{
 		// drop key if not ready for action
-		if (phase != 1)
+		if (mode != 1)
 		{
 			return false;
 		}

@@ -29,10 +29,10 @@ public final class OptionsMenu extends BaseScene implements Renderable
     this.setHighlight(11, 2);
     this.setNavigation("none", "back", "back");
     
-    if(super.selectedWidget == null)
+    if(super.focused == null)
     {
-      super.selectedWidget = (Widget)super.widgets.get("sound_btn");
-      super.selectedWidget.select();
+      super.focused = (Widget)super.widgets.get("sound_btn");
+      super.focused.select();
     }
     
     super.needsRefresh = true;
@@ -52,7 +52,7 @@ public final class OptionsMenu extends BaseScene implements Renderable
     boolean res = super.onKeyEvent(evt);
     if(!res)
     {
-      if(evt.keyCode == 64 && evt.state == 1)
+      if(evt.keyCode == 64 && evt.action == 1)
       {
         this.manager.popScene();
         res = true;

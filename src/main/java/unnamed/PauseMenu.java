@@ -9,15 +9,15 @@ public final class PauseMenu extends BaseScene implements Renderable
   
   public final void clearSelection()
   {
-    super.selectedWidget = null;
+    super.focused = null;
   }
   
   public final void onEnter()
   {
-    if(super.selectedWidget == null)
+    if(super.focused == null)
     {
-      super.selectedWidget = (Widget)super.widgets.get("btn_resume");
-      super.selectedWidget.select();
+      super.focused = (Widget)super.widgets.get("btn_resume");
+      super.focused.select();
     }
     
     if(super.manager.resources.getPhase() != 3)
@@ -68,7 +68,7 @@ public final class PauseMenu extends BaseScene implements Renderable
       return false;
     
     boolean res = super.onKeyEvent(evt);
-    if(!res && (evt.keyCode == 64 || evt.keyCode == 524288) && evt.state == 1)
+    if(!res && (evt.keyCode == 64 || evt.keyCode == 524288) && evt.action == 1)
     {
       if(this.manager.resources.getPhase() == 3)
       {
@@ -156,8 +156,8 @@ public final class PauseMenu extends BaseScene implements Renderable
     else if(cmd.equals("hide restartprompt") || cmd.equals("hide quitprompt"))
     {
       super.setHighlight(11, 1);
-      super.selectedWidget.deselect();
-      super.selectedWidget = null;
+      super.focused.deselect();
+      super.focused = null;
       super.setNavigation("none", "resume", "resume");
     }
     return super.onCommand(w, cmd);

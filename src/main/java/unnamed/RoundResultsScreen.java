@@ -118,7 +118,7 @@ public final class RoundResultsScreen extends BaseScene implements Renderable
 	public final boolean handleKey(KeyEvent keyEvent_) 
 	{
 		// drop key if not ready for action
-		if (phase != 1)
+		if (mode != 1)
 		{
 			return false;
 		}
@@ -185,7 +185,7 @@ public final class RoundResultsScreen extends BaseScene implements Renderable
 	public final void onUpdate(int deltaTime_) 
 	{
 		// time to tally up the score?
-		if (phase == 1)
+		if (mode == 1)
 		{
 			// who needs live updating?
 			int i = 0;

@@ -176,9 +176,9 @@ public class ScreenManager implements Renderable
 		{
 			e.printStackTrace();
 		}
-		if (scene.selected != null)
+		if (scene.focused != null)
 		{
-			scene.selected.focus();
+			scene.focused.focus();
 		}
 		return scene;
 	}
@@ -276,7 +276,7 @@ public class ScreenManager implements Renderable
 			menu.widgetMap.put(w.key, w);
 		}
 		// the first selectable widget whose whole parent chain is visible gets the focus
-		if ((w.type == 5) && (menu.selected == null))
+		if ((w.type == 5) && (menu.focused == null))
 		{
 			boolean vis = w.visible;
 			Widget parent = w.parent;
@@ -291,7 +291,7 @@ public class ScreenManager implements Renderable
 			}
 			if (vis)
 			{
-				menu.selected = w;
+				menu.focused = w;
 				w.focus();
 			}
 		}
@@ -504,10 +504,10 @@ public class ScreenManager implements Renderable
 				Widget w = (Widget)menu.widgetMap.get(key);
 				if (w != null)
 				{
-					w.previous = menu.selected;
-					menu.selected.unfocus();
+					w.previous = menu.focused;
+					menu.focused.unfocus();
 					w.focus();
-					menu.selected = w;
+					menu.focused = w;
 					if (!w.visible)
 					{
 						menu.ensureVisible(w);
@@ -516,7 +516,7 @@ public class ScreenManager implements Renderable
 			}
 			else if (command2.compareTo("activate") == 0)
 			{
-				runCommand(menu, menu.selected, menu.selected.command);
+				runCommand(menu, menu.focused, menu.focused.command);
 			}
 			else if (command2.startsWith("scroll_x "))
 			{

@@ -36,7 +36,7 @@ public final class SoundPromptMenu extends BaseScene implements Renderable
     if(this.mode != 1)
       return false;
     
-    if(evt.state == 1)
+    if(evt.action == 1)
     {
       if(evt.keyCode == 32 || evt.keyCode == 16)
       {
@@ -58,11 +58,15 @@ public final class SoundPromptMenu extends BaseScene implements Renderable
     {
       super.manager.resources.settings.sound = true;
       super.manager.resources.save();
+      super.manager.currentScene = null;
+      super.manager.setState("frontend");
     }
     else if(cmd.equals("disable_sound"))
     {
       super.manager.resources.settings.sound = false;
       super.manager.resources.save();
+      super.manager.currentScene = null;
+      super.manager.setState("frontend");
     }
     else if(widget != null)
     {

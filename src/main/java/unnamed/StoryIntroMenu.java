@@ -30,7 +30,7 @@ public final class StoryIntroMenu extends BaseScene implements Renderable
     
     Widget storyText = ((Widget)super.widgets.get("storyintro_text"));
     storyText.text = ImageDecoder.getText(153, null);
-    storyText.textStyle.layout();
+    storyText.refresh();
     
     this.scrollSpeed = SPEED_NORMAL;
     this.textBox = (Widget)super.widgets.get("textbox");
@@ -69,13 +69,13 @@ public final class StoryIntroMenu extends BaseScene implements Renderable
     if(this.mode != 1)
       return false;
     
-    if(evt.state == 0 && evt.keyCode == 2)
+    if(evt.action == 0 && evt.keyCode == 2)
       this.scrollSpeed = SPEED_SLOW;
-    else if(evt.state == 0 && evt.keyCode == 1)
+    else if(evt.action == 0 && evt.keyCode == 1)
       this.scrollSpeed = SPEED_UP;
-    else if(evt.state == 1 && (evt.keyCode == 1 || evt.keyCode == 2))
+    else if(evt.action == 1 && (evt.keyCode == 1 || evt.keyCode == 2))
       this.scrollSpeed = SPEED_NORMAL;
-    else if(evt.state == 1 && (evt.keyCode == 32 || evt.keyCode == 16))
+    else if(evt.action == 1 && (evt.keyCode == 32 || evt.keyCode == 16))
     {
       // advance to the game
       this.textBox.visible = false;
@@ -83,7 +83,7 @@ public final class StoryIntroMenu extends BaseScene implements Renderable
       super.manager.resources.setPhase(0);
       super.manager.resources.startGame();
     }
-    else if(evt.state == 1 && (evt.keyCode == 64 || evt.keyCode == 524288))
+    else if(evt.action == 1 && (evt.keyCode == 64 || evt.keyCode == 524288))
     {
       this.scrollSpeed = 0;
       

@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface Renderable
+{
+	public void render(Graphics g);
+}
