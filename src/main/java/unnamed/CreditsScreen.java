@@ -102,7 +102,7 @@ public final class CreditsScreen extends BaseScene implements Renderable
 		}
 		else
 		{
-			if (mode == 1)
+			if (mode == 1 && active)
 			{
 				manager.popScene();
 			}

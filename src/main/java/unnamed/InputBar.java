@@ -5,10 +5,11 @@ import java.util.Vector;
 // the scrolling text panel of the credits screen
 public final class InputBar
 {
-	private Vector lines = new Vector();
+	Vector lines = new Vector();
 	private Font[] fonts;
 	private boolean active;
-	private int top, pending, bottom, pressY = -1;
+	int top;
+	private int pending, bottom, pressY = -1;
 	
 	// loads the lines of the text named name
 	public final void setMenu(String name)
@@ -90,12 +91,12 @@ public final class InputBar
 	public final void draw(Graphics g)
 	{
 		g.setColor(0x101020);
-		g.fillRect(8, 8, 224, 280);
+		g.fillRect(8, 80, 224, 160);
 		if (fonts == null)
 		{
 			return;
 		}
-		int y = 16 - top;
+		int y = 88 - top;
 		for (int i = 0; i < lines.size(); i++)
 		{
 			Font f = fonts[i % fonts.length];
@@ -103,12 +104,12 @@ public final class InputBar
 			for (int j = 0; j < wrapped.size(); j++, y += f.height())
 			{
 				String s = (String)wrapped.elementAt(j);
-				if (y >= 12 && y + f.height() <= 284)
+				if (y >= 84 && y + f.height() <= 236)
 				{
 					f.draw(g, s, 120 - f.width(s) / 2, y);
 				}
 			}
 		}
-		bottom = Math.max(0, y + top - 270);
+		bottom = Math.max(0, y + top - 236);
 	}
 }

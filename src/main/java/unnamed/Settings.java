@@ -12,17 +12,18 @@ public final class Settings
 	
 	public Settings()
 	{
-		reset();
 		try
 		{
 			DataInputStream in = GameScreens.load("settings");
-			if (in != null)
+			if (in == null)
 			{
-				language = in.readInt();
-				sound = in.readBoolean();
-				vibration = in.readBoolean();
-				in.close();
+				reset();
+				return;
 			}
+			language = in.readInt();
+			sound = in.readBoolean();
+			vibration = in.readBoolean();
+			in.close();
 		}
 		catch (IOException e)
 		{
@@ -30,21 +31,25 @@ public final class Settings
 		}
 	}
 	
+	// the defaults, saved
 	public final void reset()
 	{
 		language = 0;
 		sound = true;
 		vibration = true;
+		save();
 	}
 	
 	public final void toggleSound()
 	{
 		sound = !sound;
+		save();
 	}
 	
 	public final void toggleVibration()
 	{
 		vibration = !vibration;
+		save();
 	}
 	
 	public final void apply()
