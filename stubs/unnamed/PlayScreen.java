@@ -12,7 +12,6 @@ public final class PlayScreen extends BaseScene implements Renderable
 	{
 		setOptions(11, 9);
 		bindKeys("none", "pause", "pause");
-		setText("help", "UP energon  LEFT/RIGHT enemy  DOWN hit  FIRE win  BACK pause");
 		showHud();
 		super.onEnter();
 	}
