@@ -16,16 +16,6 @@ public final class PlayScreen extends BaseScene implements Renderable
 		super.onEnter();
 	}
 	
-	private void setText(String key, String s)
-	{
-		Widget w = (Widget)widgets.get(key);
-		if (w != null)
-		{
-			w.text = new TextStyle(s);
-			w.refresh();
-		}
-	}
-	
 	private void showHud()
 	{
 		Level level = manager.resources.getSession();
@@ -34,7 +24,9 @@ public final class PlayScreen extends BaseScene implements Renderable
 			return;
 		}
 		Level.Stats s = level.stats;
-		setText("hud", "ENERGON " + s.energon + "  ENEMIES " + s.enemies + "  DESTRUCTION " + s.destruction + "  HEALTH " + s.health);
+		Widget hud = (Widget)widgets.get("hud");
+		hud.text = new TextStyle("ENERGON " + s.energon + "  ENEMIES " + s.enemies + "  DESTRUCTION " + s.destruction + "  HEALTH " + s.health);
+		hud.refresh();
 	}
 	
 	// keys act on release: up energon, left/right an enemy, down a hit, fire wins, back pauses
