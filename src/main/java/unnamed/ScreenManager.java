@@ -160,7 +160,7 @@ public class ScreenManager implements Renderable
 			int numRoot = readVarInt(dis);
 			for (int i = 0; i < numRoot; i++)
 			{
-				Widget w = readElement(dis, scene, this.properties);
+				Widget w = readElement(dis, scene, this.properties, null);
 				widgets.addElement(w);
 			}
 			scene.widgets = new Widget[widgets.size()];
@@ -183,10 +183,11 @@ public class ScreenManager implements Renderable
 		return scene;
 	}
 	
-	private Widget readElement(DataInputStream dis, BaseScreen menu, Property[] properties)
+	private Widget readElement(DataInputStream dis, BaseScreen menu, Property[] properties, Widget container)
 	{
 		Widget w = new Widget("");
 		w.screen = menu;
+		w.parent = container;
 		for (int i = 0; i < properties.length; i++)
 		{
 			w.addProperty(properties[i]);
@@ -266,7 +267,7 @@ public class ScreenManager implements Renderable
 		int numWidgets = readVarInt(dis);
 		for (int i = 0; i < numWidgets; i++)
 		{
-			Widget w2 = this.readElement(dis, menu, properties);
+			Widget w2 = this.readElement(dis, menu, properties, w);
 			w2.parent = w;
 			w.childList.addElement(w2);
 			w.childMap.put(w2.key, w2);
@@ -521,7 +522,7 @@ public class ScreenManager implements Renderable
 			else if (command2.startsWith("scroll_x "))
 			{
 				int num = Integer.parseInt(command2.substring(9));
-				GameScreens.scroll(num);
+				parent.scrollX = GameScreens.scroll(num);
 			}
 			else if (command2.startsWith("scroll_y "))
 			{

@@ -12,7 +12,7 @@ public final class Widget
 	public boolean visible = true, hidden, animating;
 	public TextStyle text = new TextStyle("");
 	public short frame, index, frameFrom, frameTo;
-	public int animFrame, scrollY;
+	public int animFrame, scrollX, scrollY;
 	public FontInfo image;
 	public SpriteSheet sprite;
 	public Font font;
@@ -245,7 +245,7 @@ public final class Widget
 		}
 		for (int i = 0; i < childList.size(); i++)
 		{
-			((Widget)childList.elementAt(i)).draw(g, ax, ay - scrollY);
+			((Widget)childList.elementAt(i)).draw(g, ax - scrollX, ay - scrollY);
 		}
 	}
 }

@@ -185,6 +185,8 @@ public class FrontEndTest extends AppTest
 		assertFalse(widget("resetprompt").visible);
 		app.runCommand(app.currentScene, null, "activate");
 		assertTrue(widget("resetprompt").visible);
+		app.runCommand(app.currentScene, widget("resetprompt"), "scroll_x 12");
+		assertEquals(12, widget("resetprompt").scrollX);
 		app.runCommand(app.currentScene, null, "set credits");
 		run(400);
 		app.runCommand(app.currentScene, null, "back");
