@@ -268,7 +268,6 @@ public class ScreenManager implements Renderable
 		for (int i = 0; i < numWidgets; i++)
 		{
 			Widget w2 = this.readElement(dis, menu, properties, w);
-			w2.parent = w;
 			w.childList.addElement(w2);
 			w.childMap.put(w2.key, w2);
 		}
