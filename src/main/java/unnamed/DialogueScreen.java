@@ -131,7 +131,6 @@ public final class DialogueScreen extends BaseScene implements Renderable
 		}
 		this.activeActions = this.actions;
 		this.advance();
-		this.activeActions.elementAt(this.index);
 		super.manager.resources.getProgress().applyCommand(this.index, this.activeActions);
 	}
 	

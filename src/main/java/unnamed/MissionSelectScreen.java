@@ -157,10 +157,6 @@ public final class MissionSelectScreen extends BaseScene implements Renderable
 					Widget arrowR = (Widget)select.focused.childMap.get("arrow_r");
 					Widget arrowL = (Widget)select.focused.childMap.get("arrow_l");
 			
-					// positions within the current range
-					int frameR = select.focused.name.equals("higher_arrows") ? areaIndex : (missionIndex - GameData.areaStart[areaIndex]);
-					int frameL = select.focused.name.equals("higher_arrows") ? areaIndex : (missionIndex - GameData.areaStart[areaIndex]);
-							
 					if (keyEvent.keyCode == 8 && keyEvent.action == 0)
 					{
 						setFrame(arrowR, 2);

@@ -13,8 +13,6 @@ public final class RoundResultsScreen extends BaseScene implements Renderable
 	
 	public final void onEnter()
 	{
-		widgets.get("fnt_sml");
-		
 		// holds result state when this scene starts
 		Level level = ((GameApp)super.manager).resources.currentLevel();
 		

@@ -1,7 +1,5 @@
 package unnamed;
 
-import java.util.Vector;
-
 // asks the user if s/he wants to enable sound
 public final class SoundPromptMenu extends BaseScene implements Renderable
 {
@@ -9,9 +7,6 @@ public final class SoundPromptMenu extends BaseScene implements Renderable
   {
     super(manager);
     super.needsRefresh = true;
-    new Vector();
-    int[] keys = { 4, 1, 2, 8, 1, 8 };
-    ImageDecoder.getText(66, null);
   }
   
   public final void onEnter()
@@ -67,10 +62,6 @@ public final class SoundPromptMenu extends BaseScene implements Renderable
       super.manager.resources.save();
       super.manager.currentScene = null;
       super.manager.setState("frontend");
-    }
-    else if(widget != null)
-    {
-      widget.name.equals("frame");
     }
     
     return super.onCommand(widget, cmd);
