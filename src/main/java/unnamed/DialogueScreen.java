@@ -18,10 +18,9 @@ public final class DialogueScreen extends BaseScene implements Renderable
 		this.setMargins(4, 10);
 		this.registerAction("update", "fastforward", "fastforward");
 		this.index = -1;
-		int cmd;
-		cmd = super.manager.resources.getProgress().chapter;
+		int chapter = super.manager.resources.getProgress().chapter;
 		this.actions = new Vector();
-		switch (cmd)
+		switch (chapter)
 		{
 			case 0:
 				this.actions.addElement(new Command(36));

@@ -25,7 +25,7 @@ public final class IntroScreen extends BaseScene implements Renderable
     
     if(this.mode == 1 && this.elapsedTime > this.introTimeout)
     {
-      if(((GameApp)super.manager).resources.getPhase() == 1)
+      if(super.manager.resources.getPhase() == 1)
       {
         super.manager.currentScene = null;
         super.manager.setState("soundprompt");

@@ -144,24 +144,22 @@ public final class MissionSelectScreen extends BaseScene implements Renderable
 		}
 		
 		// get a hold of currently focused thing
-		KeyEvent keyEvent = keyEvent_;
-		MissionSelectScreen select = this;
 		
-		if (select.focused != null)
+		if (focused != null)
 		{
-			if (select.focused.name.equals("higher_arrows") || select.focused.name.equals("lower_arrows"))
+			if (focused.name.equals("higher_arrows") || focused.name.equals("lower_arrows"))
 			{
-				if (keyEvent.keyCode == 4 || keyEvent.keyCode == 8)
+				if (keyEvent_.keyCode == 4 || keyEvent_.keyCode == 8)
 				{
 					// get a hold of arrow elements so we can change their frames
-					Widget arrowR = (Widget)select.focused.childMap.get("arrow_r");
-					Widget arrowL = (Widget)select.focused.childMap.get("arrow_l");
+					Widget arrowR = (Widget)focused.childMap.get("arrow_r");
+					Widget arrowL = (Widget)focused.childMap.get("arrow_l");
 			
-					if (keyEvent.keyCode == 8 && keyEvent.action == 0)
+					if (keyEvent_.keyCode == 8 && keyEvent_.action == 0)
 					{
 						setFrame(arrowR, 2);
 					}
-					else if (keyEvent.keyCode == 4 && keyEvent.action == 0)
+					else if (keyEvent_.keyCode == 4 && keyEvent_.action == 0)
 					{
 						setFrame(arrowL, 2);
 					}
@@ -200,7 +198,6 @@ public final class MissionSelectScreen extends BaseScene implements Renderable
 		}
 		
 		// table to drive text lookups
-		final MissionSelectScreen select = this;
 		final short[] nameTable = GameData.missionNames;
 		final int[] descTable = 
 		{
@@ -211,11 +208,11 @@ public final class MissionSelectScreen extends BaseScene implements Renderable
 			35, 93, 18, 235, 39
 		};
 
-		Widget areaWidget = (Widget)select.widgets.get("AREA VARIABLE");
+		Widget areaWidget = (Widget)widgets.get("AREA VARIABLE");
 		areaWidget.text = ImageDecoder.decodeText(areaTable2[areaTable[missionIndex]], null);
 		areaWidget.layout();
 		
-		Widget descWidget = (Widget)select.widgets.get("Mission Description Variable");
+		Widget descWidget = (Widget)widgets.get("Mission Description Variable");
 		
 		// not all storyboards have this widget
 		if (descWidget != null)
@@ -224,7 +221,7 @@ public final class MissionSelectScreen extends BaseScene implements Renderable
 			descWidget.layout();
 		}
 			
-		Widget titleWidget = (Widget)select.widgets.get("Mission Name variable");
+		Widget titleWidget = (Widget)widgets.get("Mission Name variable");
 		titleWidget.text = ImageDecoder.decodeText(nameTable[missionIndex], null);
 		titleWidget.layout();
 	}

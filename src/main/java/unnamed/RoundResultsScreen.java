@@ -14,7 +14,7 @@ public final class RoundResultsScreen extends BaseScene implements Renderable
 	public final void onEnter()
 	{
 		// holds result state when this scene starts
-		Level level = ((GameApp)super.manager).resources.currentLevel();
+		Level level = super.manager.resources.currentLevel();
 		
 		// populate scores
 		int energon = level.stats.energon;
@@ -88,7 +88,7 @@ public final class RoundResultsScreen extends BaseScene implements Renderable
 		else
 		{
 			// fetch a number
-			int levelNum = ((GameApp)super.manager).resources.currentLevel().missionIndex;
+			int levelNum = super.manager.resources.currentLevel().missionIndex;
 		
 			int[] bossStringTable =
 			{
@@ -139,7 +139,7 @@ public final class RoundResultsScreen extends BaseScene implements Renderable
 			}
 			else
 			{
-				int levelNum = ((GameApp)super.manager).resources.currentLevel().missionIndex;
+				int levelNum = super.manager.resources.currentLevel().missionIndex;
 				
 				// last level	
 				if (levelNum == 13)
@@ -166,9 +166,8 @@ public final class RoundResultsScreen extends BaseScene implements Renderable
 		else if (action_.equals("go_shop"))
 		{
 			// request return to shop
-			GameApp app = (GameApp)manager;
-			app.pendingState = "returnToShop";
-			app.busy = false;
+			manager.pendingState = "returnToShop";
+			manager.busy = false;
 		}
 		else if (action_.equals("go_hub"))
 		{

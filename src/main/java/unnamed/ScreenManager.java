@@ -462,13 +462,12 @@ public class ScreenManager implements Renderable
 				if (command2.length() > 5)
 				{
 					String name = command2.substring(5);
-					ScreenManager gm = this;
-					while (gm.sceneStack.size() > 0 && gm.currentScene.name.compareTo(name) != 0)
+					while (this.sceneStack.size() > 0 && this.currentScene.name.compareTo(name) != 0)
 					{
-						gm.currentScene.leave();
-						gm.currentScene = (BaseScreen)gm.sceneStack.pop();
+						this.currentScene.leave();
+						this.currentScene = (BaseScreen)this.sceneStack.pop();
 					}
-					gm.currentScene.resume();
+					this.currentScene.resume();
 				}
 				else
 				{
