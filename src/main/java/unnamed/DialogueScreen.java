@@ -196,7 +196,7 @@ public final class DialogueScreen extends BaseScene implements Renderable
 		Widget bottomBox = (Widget)this.widgetMap.get("bottom_box");
 		Widget topBox = (Widget)this.widgetMap.get("top_box");
 		Widget narratorBox = (Widget)this.widgetMap.get("narrator_box");
-		Widget text = null;
+		Widget box = null;
 		if (c.box == 0)
 		{
 			if (!topBox.visible)
@@ -211,7 +211,7 @@ public final class DialogueScreen extends BaseScene implements Renderable
 			{
 				narratorBox.hide();
 			}
-			text = topBox;
+			box = topBox;
 			showPicture(topBox, c.picture);
 		}
 		else if (c.box == 1)
@@ -228,7 +228,7 @@ public final class DialogueScreen extends BaseScene implements Renderable
 			{
 				narratorBox.hide();
 			}
-			text = bottomBox;
+			box = bottomBox;
 			showPicture(bottomBox, c.picture);
 		}
 		else
@@ -245,9 +245,9 @@ public final class DialogueScreen extends BaseScene implements Renderable
 			{
 				narratorBox.show();
 			}
-			text = narratorBox;
+			box = narratorBox;
 		}
-		Widget scroll = (Widget)text.childMap.get("text");
+		Widget scroll = (Widget)box.childMap.get("text");
 		Widget fnt = (Widget)scroll.childMap.get("fnt_sml");
 		fnt.text = ImageDecoder.decodeText(c.text, null);
 		fnt.refresh();

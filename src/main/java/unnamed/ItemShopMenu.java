@@ -215,8 +215,8 @@ public final class ItemShopMenu extends BaseScene implements Renderable
       cost.text = new TextStyle(" ");
     else
     {
-      String unscrambled = ImageDecoder.getText(177, null).toString() + " " + ItemCosts.costs[itemIndex];
-      cost.text = new TextStyle(unscrambled.toCharArray(), unscrambled.length());
+      String costText = ImageDecoder.getText(177, null).toString() + " " + ItemCosts.costs[itemIndex];
+      cost.text = new TextStyle(costText.toCharArray(), costText.length());
     }
   }
   
@@ -236,8 +236,8 @@ public final class ItemShopMenu extends BaseScene implements Renderable
     }
     else
     {
-      String unscrambled = ImageDecoder.getText(205, null).toString() + " " + inventory.energon;
-      title.text = new TextStyle(unscrambled.toCharArray(), unscrambled.length());
+      String totalText = ImageDecoder.getText(205, null).toString() + " " + inventory.energon;
+      title.text = new TextStyle(totalText.toCharArray(), totalText.length());
       title.refresh();
     }
   }

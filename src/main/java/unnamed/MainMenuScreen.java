@@ -11,12 +11,12 @@ public final class MainMenuScreen extends BaseScene implements Renderable
 
 	public final void onEnter()
 	{					
-		setChildIcon("newgame_btn", 122);
-		setChildIcon("moregames_btn", 97);
-		setChildIcon("options_btn", 120);
-		setChildIcon("helpabout_btn", 69);
-		setChildIcon("highscore_btn", 70);
-		setChildIcon("exit_btn", 60);
+		setChildText("newgame_btn", 122);
+		setChildText("moregames_btn", 97);
+		setChildText("options_btn", 120);
+		setChildText("helpabout_btn", 69);
+		setChildText("highscore_btn", 70);
+		setChildText("exit_btn", 60);
 
 		Widget widget = (Widget)widgets.get("exit_prompt_text");
 		widget.text = ImageDecoder.decodeText(61, null);
@@ -174,15 +174,15 @@ public final class MainMenuScreen extends BaseScene implements Renderable
 	}
 
 	// sets the text of a panel's first child
-	private void setChildIcon(String m_parentPanel, int m_descStrID)
+	private void setChildText(String panelKey, int textId)
 	{
 		Widget icon;
 	
-		if (widgets.containsKey(m_parentPanel))
+		if (widgets.containsKey(panelKey))
 		{
-			icon = (Widget)widgets.get(m_parentPanel);
+			icon = (Widget)widgets.get(panelKey);
 			icon = (Widget)icon.children.elementAt(0);
-			icon.text = ImageDecoder.decodeText(m_descStrID, null);
+			icon.text = ImageDecoder.decodeText(textId, null);
 		}
 	}
 }

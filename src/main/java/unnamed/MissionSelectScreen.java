@@ -203,13 +203,13 @@ public final class MissionSelectScreen extends BaseScene implements Renderable
 		{
 			45, 47, 49, 90, 92, 12, 14, 51, 52, 53, 28, 30, 32, 34
 		};
-		final int[] areaTable2 =
+		final int[] areaNameTable =
 		{
 			35, 93, 18, 235, 39
 		};
 
 		Widget areaWidget = (Widget)widgets.get("AREA VARIABLE");
-		areaWidget.text = ImageDecoder.decodeText(areaTable2[areaTable[missionIndex]], null);
+		areaWidget.text = ImageDecoder.decodeText(areaNameTable[areaTable[missionIndex]], null);
 		areaWidget.layout();
 		
 		Widget descWidget = (Widget)widgets.get("Mission Description Variable");

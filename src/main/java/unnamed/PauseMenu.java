@@ -24,12 +24,12 @@ public final class PauseMenu extends BaseScene implements Renderable
       super.needsRefresh = true;
     
     // text
-    this.setButtonIcon("btn_resume", 145);
-    this.setButtonIcon("btn_restart", 143);
-    this.setButtonIcon("btn_sound", 211);
-    this.setButtonIcon("btn_vibration", 232);
-    this.setButtonIcon("btn_help", 69);
-    this.setButtonIcon("btn_exit", 138);
+    this.setButtonText("btn_resume", 145);
+    this.setButtonText("btn_restart", 143);
+    this.setButtonText("btn_sound", 211);
+    this.setButtonText("btn_vibration", 232);
+    this.setButtonText("btn_help", 69);
+    this.setButtonText("btn_exit", 138);
     
     ((Widget)super.widgets.get("PAUSED")).text = ImageDecoder.getText(121, null);
     
@@ -56,10 +56,10 @@ public final class PauseMenu extends BaseScene implements Renderable
   }
   
   // set text for button's child widget
-  private void setButtonIcon(String id, int key)
+  private void setButtonText(String id, int textId)
   {
     if(super.widgets.containsKey(id))
-      ((Widget)((Widget)super.widgets.get(id)).children.elementAt(0)).text = ImageDecoder.getText(key, null);
+      ((Widget)((Widget)super.widgets.get(id)).children.elementAt(0)).text = ImageDecoder.getText(textId, null);
   }
   
   public final boolean onKeyEvent(KeyEvent evt)

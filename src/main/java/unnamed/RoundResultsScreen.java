@@ -33,7 +33,7 @@ public final class RoundResultsScreen extends BaseScene implements Renderable
 		totalScore = energon + destroy + kills + health + timeBonus + bossBonus;
 		
 		// right hand column
-		int[] nums = 
+		int[] descTable = 
 		{
 			58, 67, 74, 216, 57, 20, 230
 		};		
@@ -44,7 +44,7 @@ public final class RoundResultsScreen extends BaseScene implements Renderable
 		for (int i = 0; i < resultCol.children.size(); ++i)
 		{
 			Widget result = (Widget)resultCol.children.elementAt(i);
-			result.text = ImageDecoder.decodeText(nums[i], null);
+			result.text = ImageDecoder.decodeText(descTable[i], null);
 		}
 		
 		// topbar text

@@ -11,9 +11,9 @@ public final class SoundPromptMenu extends BaseScene implements Renderable
   
   public final void onEnter()
   {
-    Widget s_text = (Widget)super.widgets.get("soundprompt_text");
-    s_text.text = ImageDecoder.getText(214, null);
-    s_text.refresh();
+    Widget promptText = (Widget)super.widgets.get("soundprompt_text");
+    promptText.text = ImageDecoder.getText(214, null);
+    promptText.refresh();
     ((Widget)super.widgets.get("SOUND")).text = ImageDecoder.getText(211, null);
     
     super.setHighlight(0, 1);
@@ -67,8 +67,8 @@ public final class SoundPromptMenu extends BaseScene implements Renderable
     return super.onCommand(widget, cmd);
   }
   
-  public final void render(Graphics g, int width, int height, int type)
+  public final void render(Graphics g, int x, int y, int alpha)
   {
-    super.render(g, width, height, type);
+    super.render(g, x, y, alpha);
   }
 }
