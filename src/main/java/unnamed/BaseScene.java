@@ -51,16 +51,6 @@ public class BaseScene extends BaseScreen implements Renderable
 		rightIcon = right;
 	}
 	
-	public void setHighlight(int left, int right)
-	{
-		setOptions(left, right);
-	}
-	
-	public void setMargins(int left, int right)
-	{
-		setOptions(left, right);
-	}
-	
 	// commands of the soft keys (32, 64) and back (524288), for keys and icons
 	public void bindKeys(String left, String right, String back)
 	{
@@ -220,11 +210,6 @@ public class BaseScene extends BaseScreen implements Renderable
 	public static void setFrame(Widget w, int frame)
 	{
 		w.frame = (short)frame;
-	}
-	
-	public static void setState(Widget w, int frame)
-	{
-		setFrame(w, frame);
 	}
 	
 	// a disabled widget is hidden

@@ -15,7 +15,7 @@ public final class DialogueScreen extends BaseScene implements Renderable
 	
 	public final void onEnter()
 	{
-		this.setMargins(4, 10);
+		this.setOptions(4, 10);
 		this.registerAction("update", "fastforward", "fastforward");
 		this.index = -1;
 		int chapter = super.manager.resources.getProgress().chapter;

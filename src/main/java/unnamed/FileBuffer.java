@@ -63,11 +63,6 @@ public final class FileBuffer extends InputStream
 		return readFontInfo(id);
 	}
 	
-	public static FontInfo loadFont(int id)
-	{
-		return readFontInfo(id);
-	}
-	
 	// the image with its colours swapped by the palette's lines "RRGGBB RRGGBB"
 	public static FontInfo readFontInfo(int id, int paletteId)
 	{

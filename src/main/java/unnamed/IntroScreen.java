@@ -82,7 +82,7 @@ public final class IntroScreen extends BaseScene implements Renderable
     int index = GameScreens.findResource("bg_intro.png");
     if(index >= 0)
     {
-      FontInfo bg_intro = FileBuffer.loadFont(index);
+      FontInfo bg_intro = FileBuffer.loadImage(index);
       super.cache.put("bg_intro", new CacheEntry(bg_intro));
       super.cache.put("bg_intro_tr", new CacheEntry(GameApp.flipHorizontal(bg_intro)));
       super.cache.put("bg_intro_bl", new CacheEntry(GameApp.flipVertical(bg_intro)));

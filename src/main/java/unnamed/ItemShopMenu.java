@@ -44,7 +44,7 @@ public final class ItemShopMenu extends BaseScene implements Renderable
     for(int i = 0; i < jak_upgrade.children.size(); i++)
       ((Widget)jak_upgrade.children.elementAt(i)).index = (short)i;
     
-    this.setHighlight(0, 2);
+    this.setOptions(0, 2);
     this.setNavigation("purchase", "back", "back");
     
     // update protoform
@@ -69,10 +69,10 @@ public final class ItemShopMenu extends BaseScene implements Renderable
     Widget arrow_r = (Widget)super.widgets.get("arrow_r");
     
     if(evt.keyCode == 4 && this.itemIndex > 0)
-      BaseScene.setState(arrow_l, 1);
+      BaseScene.setFrame(arrow_l, 1);
     
     if(evt.keyCode == 8 && this.itemIndex < 18)
-      BaseScene.setState(arrow_r, 1);
+      BaseScene.setFrame(arrow_r, 1);
     
     return super.onKeyEvent(evt);
   }
@@ -110,7 +110,7 @@ public final class ItemShopMenu extends BaseScene implements Renderable
       if(inventory.items.purchased[this.itemIndex])
       {
         super.showWidget("already_purchased");
-        super.setHighlight(0, 11);
+        super.setOptions(0, 11);
         super.setNavigation("hide already_purchased", "none",
             "hide already_purchased");
       }
@@ -120,14 +120,14 @@ public final class ItemShopMenu extends BaseScene implements Renderable
         prereqMissing.text = ImageDecoder.getText(194, null).append(ItemShopMenu.itemName(this.itemIndex - 1));
         prereqMissing.refresh();
         super.showWidget("req_missing_prompt");
-        super.setHighlight(0, 11);
+        super.setOptions(0, 11);
         super.setNavigation("hide req_missing_prompt", "none",
             "hide req_missing_prompt");
       }
       else if(inventory.energon < ItemCosts.costs[this.itemIndex])
       {
         super.showWidget("not_enough_energon");
-        super.setHighlight(0, 11);
+        super.setOptions(0, 11);
         super.setNavigation("hide not_enough_energon", "none",
             "hide not_enough_energon");
       }
@@ -137,7 +137,7 @@ public final class ItemShopMenu extends BaseScene implements Renderable
           question.text = ImageDecoder.getText(26, null).appendNumber(ItemCosts.costs[this.itemIndex]);
           question.refresh();
           super.showWidget("buy_item_prompt");
-          super.setHighlight(0, 1);
+          super.setOptions(0, 1);
           super.setNavigation("purchase_confirmed", "hide buy_item_prompt",
               "hide buy_item_prompt");
         }
@@ -147,7 +147,7 @@ public final class ItemShopMenu extends BaseScene implements Renderable
     else if(cmd.equals("purchase_confirmed"))
     {
       super.hideWidget("buy_item_prompt");
-      super.setHighlight(0, 2);
+      super.setOptions(0, 2);
       super.setNavigation("purchase", "back", "back");
       inventory.items.buy(this.itemIndex);
       inventory.energon -= ItemCosts.costs[this.itemIndex];
@@ -160,7 +160,7 @@ public final class ItemShopMenu extends BaseScene implements Renderable
         || cmd.equals("hide req_missing_prompt")
         || cmd.equals("hide already_purchased"))
     {
-      super.setHighlight(0, 2);
+      super.setOptions(0, 2);
       super.setNavigation("purchase", "back", "back");
     }
     return super.onCommand(widget, cmd);
@@ -186,8 +186,8 @@ public final class ItemShopMenu extends BaseScene implements Renderable
     Widget arrow_r = (Widget)super.widgets.get("arrow_r");
     BaseScene.setEnabled(arrow_l, this.itemIndex != 0);
     BaseScene.setEnabled(arrow_r, this.itemIndex != 18);
-    BaseScene.setState(arrow_r, 0);
-    BaseScene.setState(arrow_l, 0);
+    BaseScene.setFrame(arrow_r, 0);
+    BaseScene.setFrame(arrow_l, 0);
   }
   
   // refresh descriptions, cost, and upgrades

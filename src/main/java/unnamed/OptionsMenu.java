@@ -26,7 +26,7 @@ public final class OptionsMenu extends BaseScene implements Renderable
     if(language != null)
       language.text = ImageDecoder.getText(75, null);
     
-    this.setHighlight(11, 2);
+    this.setOptions(11, 2);
     this.setNavigation("none", "back", "back");
     
     if(super.focused == null)
@@ -90,12 +90,12 @@ public final class OptionsMenu extends BaseScene implements Renderable
     }
     else if(cmd.equals("show resetprompt"))
     {
-      this.setHighlight(0, 1);
+      this.setOptions(0, 1);
       this.setNavigation("reset,hide resetprompt", "hide resetprompt", "hide resetprompt");
     }
     else if(cmd.equals("hide resetprompt"))
     {
-      this.setHighlight(11, 2);
+      this.setOptions(11, 2);
       this.setNavigation("none", "back", "back");
     }
     else if(cmd.equals("reset"))

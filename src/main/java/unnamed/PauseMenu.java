@@ -49,7 +49,7 @@ public final class PauseMenu extends BaseScene implements Renderable
     
     this.updateSoundLabels();
     
-    this.setHighlight(11, 1);
+    this.setOptions(11, 1);
     this.setNavigation("none", "resume", "resume");
     
     super.onEnter();
@@ -144,18 +144,18 @@ public final class PauseMenu extends BaseScene implements Renderable
     }
     else if(cmd.equals("show restartprompt"))
     {
-      super.setHighlight(0, 1);
+      super.setOptions(0, 1);
       super.setNavigation("restart", "hide restartprompt",
           "hide restartprompt");
     }
     else if(cmd.equals("show quitprompt"))
     {
-      super.setHighlight(0, 1);
+      super.setOptions(0, 1);
       super.setNavigation("exit", "hide quitprompt", "hide quitprompt");
     }
     else if(cmd.equals("hide restartprompt") || cmd.equals("hide quitprompt"))
     {
-      super.setHighlight(11, 1);
+      super.setOptions(11, 1);
       super.focused.deselect();
       super.focused = null;
       super.setNavigation("none", "resume", "resume");

@@ -16,7 +16,7 @@ public final class SoundPromptMenu extends BaseScene implements Renderable
     promptText.refresh();
     ((Widget)super.widgets.get("SOUND")).text = ImageDecoder.getText(211, null);
     
-    super.setHighlight(0, 1);
+    super.setOptions(0, 1);
     super.setNavigation("enable_sound", "disable_sound", "disable_sound");
     super.onEnter();
   }

@@ -36,7 +36,7 @@ public final class StoryIntroMenu extends BaseScene implements Renderable
     this.textBox = (Widget)super.widgets.get("textbox");
     this.textBox.y = (short)GameScreens.toPixels(this.scrollOffset);
 
-    super.setHighlight(0, 9);
+    super.setOptions(0, 9);
     super.setNavigation("start", "pause", "pause");
     
     super.onEnter();
