@@ -133,7 +133,7 @@ public class BaseScene extends BaseScreen implements Renderable
 	
 	public void draw(Graphics g, int x, int y, int alpha)
 	{
-		handleTouch(g, x, y, alpha);
+		paint(g, x, y, alpha);
 	}
 	
 	public void render(Graphics g, int x, int y, int alpha)
@@ -142,7 +142,7 @@ public class BaseScene extends BaseScreen implements Renderable
 	}
 	
 	// an opaque scene clears the screen, then the widgets and the soft key icons are drawn
-	public void handleTouch(Graphics g, int x, int y, int alpha)
+	public void paint(Graphics g, int x, int y, int alpha)
 	{
 		if (isOpaque())
 		{

@@ -109,9 +109,9 @@ public final class CreditsScreen extends BaseScene implements Renderable
 		}
 	}
 	
-	public final void handleTouch(Graphics g, int x, int y, int alpha_)
+	public final void paint(Graphics g, int x, int y, int alpha_)
 	{
-		super.handleTouch(g, x, y, alpha_);
+		super.paint(g, x, y, alpha_);
 		
 		// input screen
 		if (manager.resources.input.isActive())

@@ -55,7 +55,7 @@ public final class GameApp extends ScreenManager
 		{
 			applyPendingScene();
 		}
-		handleInput(elapsed);
+		update(elapsed);
 		resources.update(elapsed);
 	}
 	

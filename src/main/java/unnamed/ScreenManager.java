@@ -359,13 +359,13 @@ public class ScreenManager implements Renderable
 		}
 	}
 	
-	public final void handleInput(int state)
+	public final void update(int elapsed)
 	{
 		boolean bActive = true;
 		if (this.currentScene != null)
 		{
 			BaseScreen scene = this.currentScene;
-			scene.update(state);
+			scene.update(elapsed);
 			// the pending scene takes over once the current one reports mode 1
 			if (scene.mode == 1)
 				bActive = true;
